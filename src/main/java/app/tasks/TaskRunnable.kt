@@ -234,7 +234,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
 
             11 -> {
                 (target as IdentifierStats).run {
-                    if (IdentifierStats.oaidRequestCount + IdentifierStats.oaidSuccessCount + IdentifierStats.oaidFailCount + IdentifierStats.vaidErrorCount
+                    if (IdentifierStats.oaidRequestCount + IdentifierStats.oaidSuccessCount + IdentifierStats.oaidFailCount + IdentifierStats.oaidErrorCount
                         + (IdentifierStats.vaidRequestCount + IdentifierStats.vaidSuccessCount + IdentifierStats.vaidFailCount + IdentifierStats.vaidErrorCount)
                         + (IdentifierStats.aaidRequestCount + IdentifierStats.aaidSuccessCount + IdentifierStats.aaidFailCount + IdentifierStats.aaidErrorCount) > 0
                     ) ContentValues().also { values ->
