@@ -23,14 +23,14 @@ import android.widget.TextView
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.view.ViewCompat
 
-import com.blankj.utilcode.util.L_2
-import com.blankj.utilcode.util.N_2
-import com.blankj.utilcode.util.O_2
-import com.blankj.utilcode.util.Q_2
-import com.blankj.utilcode.util.S_2
-import com.blankj.utilcode.util.T_2
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.AbsToast
+import com.blankj.utilcode.util.SystemToast
+import com.blankj.utilcode.util.ThreadUtils
+import com.blankj.utilcode.util.TimeUtils
+import com.blankj.utilcode.util.ToastCancelTask
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.Utils
+import com.blankj.utilcode.util.WindowManagerToast
 import com.bytedance.msdk.adapter.ks.base.utils.MediationApiLog
 import com.hjq.bar.TitleBar
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -275,39 +275,39 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
             }
 
             12 -> {
-                L_2.a(a_2(1))
+                ThreadUtils.runOnUiThread(ToastCancelTask(1))
 
                 // Pick the toast implementation from the notification and overlay permissions.
-                val iToast = T_2.b
+                val defaultUtils = ToastUtils.DEFAULT
                 // The toast implementation depends on whether notifications are enabled and
                 // whether the app may draw overlays.
-                val toast: O_2 = if (NotificationManagerCompat.from(h_2.o()).areNotificationsEnabled()
-                    && !Settings.canDrawOverlays(h_2.o())) {
-                    S_2(iToast)
+                val toast: AbsToast = if (NotificationManagerCompat.from(Utils.getApp()).areNotificationsEnabled()
+                    && !Settings.canDrawOverlays(Utils.getApp())) {
+                    SystemToast(defaultUtils)
                 } else if (Build.VERSION.SDK_INT < 25) {
                     // Below API 25 a TYPE_TOAST window is used without checking permissions.
-                    Q_2(WindowManager.LayoutParams.TYPE_TOAST)
-                } else if (Settings.canDrawOverlays(h_2.o())) {
+                    WindowManagerToast(WindowManager.LayoutParams.TYPE_TOAST)
+                } else if (Settings.canDrawOverlays(Utils.getApp())) {
                     // From API 26 on, overlay windows must use TYPE_APPLICATION_OVERLAY. Older
                     // levels use TYPE_PHONE.
                     if (Build.VERSION.SDK_INT >= 26) {
-                        Q_2(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY)
+                        WindowManagerToast(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY)
                     } else {
-                        Q_2(WindowManager.LayoutParams.TYPE_PHONE)
+                        WindowManagerToast(WindowManager.LayoutParams.TYPE_PHONE)
                     }
                 } else {
-                    Q_2(iToast, 0)
+                    WindowManagerToast(defaultUtils, 0)
                 }
                 // This is held through a weak reference, so storing it here does not keep the
                 // toast alive.
-                T_2.c = WeakReference<O_2>(toast)
+                ToastUtils.shownToast = WeakReference<AbsToast>(toast)
 
-                val tUtils = toast.b
+                val toastUtils = toast.mToastUtils
                 // Comparing a literal with null always yields false. As a result, a styled view is
                 // built only when one of the four drawables is set.
                 val isDark = "dark".equals(null)
                 val message = target as CharSequence
-                val drawables = tUtils.a
+                val drawables = toastUtils.icons
                 val view: View? = if (!isDark && !"light".equals(null)
                     && drawables[0] == null
                     && drawables[1] == null
@@ -315,7 +315,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                     && drawables[3] == null) {
                     null
                 } else {
-                    (h_2.o()
+                    (Utils.getApp()
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
                         .inflate(2131559297, null).also { styledView ->
                             val messageView = styledView.findViewById<TextView>(android.R.id.message)
@@ -350,36 +350,36 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                 }
 
                 if (view != null) {
-                    toast.c = view
-                    toast.a.setView(view)
-                    toast.c()
+                    toast.mToastView = view
+                    toast.mToast.setView(view)
+                    toast.prepare()
                 } else {
                     // 如果没有额外样式，则使用纯文本 Toast
-                    toast.c = toast.a.view
+                    toast.mToastView = toast.mToast.view
                     // The toast's own view is replaced when it is missing or has no
                     // android.R.id.message TextView, so the findViewById below always finds the
                     // message view.
-                    if (toast.c == null
-                        || toast.c.findViewById<View>(android.R.id.message) == null
+                    if (toast.mToastView == null
+                        || toast.mToastView.findViewById<View>(android.R.id.message) == null
                     ) {
-                        toast.c = (h_2.o()
+                        toast.mToastView = (Utils.getApp()
                             .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
                             .inflate(2131559297, null)
-                        toast.a.setView(toast.c)
+                        toast.mToast.setView(toast.mToastView)
                     }
-                    val messageView = toast.c.findViewById<TextView>(android.R.id.message)
+                    val messageView = toast.mToastView.findViewById<TextView>(android.R.id.message)
                     messageView.text = message
-                    toast.c()
+                    toast.prepare()
                 }
-                toast.d()
+                toast.show()
             }
 
             13 -> {
-                (target as Q_2).a()
+                (target as WindowManagerToast).cancel()
             }
 
             14 -> {
-                (target as Q_2).a()
+                (target as WindowManagerToast).cancel()
             }
 
             15 -> {
@@ -407,7 +407,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                 val size = (target.mDataBinding as ActivityPlayBinding).playerView.currentPosition
                 (target.mDataBinding as ActivityPlayBinding).tvPlayTime.text = TimeUtil.getMmss(size.toLong())
                 (target.mDataBinding as ActivityPlayBinding).seekBar.setProgress(
-                    N_2.b(target.getString(2131886861)).format(Date(size.toLong())).toInt())
+                    TimeUtils.getSafeDateFormat(target.getString(2131886861)).format(Date(size.toLong())).toInt())
                 PlayActivity.getPlayHandler(target).postDelayed(this, 500L)
             }
 
@@ -509,6 +509,6 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
      * Builds a kind-12 runnable whose target is the toast message.
      */
     constructor(message: CharSequence) : this(message, 12) {
-        val defaultUtils = T_2.b
+        val defaultUtils = ToastUtils.DEFAULT
     }
 }

@@ -9,8 +9,8 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.N_2
-import com.blankj.utilcode.util.T_2
+import com.blankj.utilcode.util.TimeUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.hjq.bar.TitleBar
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.stark.camera.kit.filter.CameraActivity
@@ -64,7 +64,7 @@ class AndroidJobsTest {
     fun playerScreensShowPlaybackProgress() {
         assertEquals(65, playAt65s(FormatActivity::class.java).mDataBinding.seekBar.progress)
         assertEquals(65, playAt65s(RecordFinishActivity::class.java).mDataBinding.seekBar.progress)
-        val expected = N_2.b("mmss").format(Date(65_000)).toInt()
+        val expected = TimeUtils.getSafeDateFormat("mmss").format(Date(65_000)).toInt()
         assertEquals(expected, playAt65s(PlayActivity::class.java).mDataBinding.seekBar.progress)
     }
 
@@ -94,9 +94,9 @@ class AndroidJobsTest {
         TaskRunnable("plain").run()
         val plain = ShadowToast.getLatestToast()
         assertEquals("plain", plain.view!!.findViewById<TextView>(android.R.id.message).text.toString())
-        T_2.b.a[1] = ColorDrawable(Color.RED)
+        ToastUtils.DEFAULT.icons[1] = ColorDrawable(Color.RED)
         TaskRunnable("icon").run()
-        T_2.b.a[1] = null
+        ToastUtils.DEFAULT.icons[1] = null
         val styled = ShadowToast.getLatestToast().view!!
         assertEquals("icon", styled.findViewById<TextView>(android.R.id.message).text.toString())
         assertEquals(View.VISIBLE, styled.findViewById<View>(2131364047).visibility)

@@ -10,7 +10,7 @@ import flc.ast.databinding.ActivityFormatBinding
 import flc.ast.databinding.ActivityPlayBinding
 import flc.ast.databinding.ActivityRecordFinishBinding
 import flc.ast.databinding.PlayerBinding
-import com.blankj.utilcode.util.N_2
+import com.blankj.utilcode.util.TimeUtils
 import java.util.Date
 import stark.common.basic.utils.TimeUtil
 
@@ -63,7 +63,7 @@ class FormatActivity : PlayerActivity(16, ActivityFormatBinding::inflate) {
 
 class PlayActivity : PlayerActivity(17, ActivityPlayBinding::inflate) {
     /** The same date pattern that TaskRunnable applies to the position, so the bar moves forward. */
-    override fun progressFromDuration(ms: Int) = N_2.b(getString(2131886861)).format(Date(ms.toLong())).toInt()
+    override fun progressFromDuration(ms: Int) = TimeUtils.getSafeDateFormat(getString(2131886861)).format(Date(ms.toLong())).toInt()
 
     companion object {
         fun getPlayHandler(activity: PlayActivity) = activity.playHandler

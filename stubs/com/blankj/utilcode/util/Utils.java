@@ -1,12 +1,12 @@
-// Stub: small working replacement for an obfuscated class of the utilcode library, which no registry serves under this name.
+// Stub: small working replacement for part of the utilcode library, with the members this app calls.
 package com.blankj.utilcode.util;
 
 import android.app.ActivityThread;
 import android.app.Application;
 
-public final class h_2 {
+public final class Utils {
     /** The running Application. */
-    public static Application o() {
+    public static Application getApp() {
         return ActivityThread.currentApplication();
     }
 }

@@ -1,12 +1,12 @@
-// Stub: small working replacement for an obfuscated class of the utilcode library, which no registry serves under this name.
+// Stub: small working replacement for part of the utilcode library, with the members this app calls.
 package com.blankj.utilcode.util;
 
 import android.os.Handler;
 import android.os.Looper;
 
-public final class L_2 {
+public final class ThreadUtils {
     /** Runs [r] on the main thread: now when already on it. */
-    public static void a(Runnable r) {
+    public static void runOnUiThread(Runnable r) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             r.run();
         } else {

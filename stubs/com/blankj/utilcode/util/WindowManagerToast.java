@@ -1,4 +1,4 @@
-// Stub: small working replacement for an obfuscated class of the utilcode library, which no registry serves under this name.
+// Stub: small working replacement for part of the utilcode library, with the members this app calls.
 package com.blankj.utilcode.util;
 
 import android.content.Context;
@@ -11,15 +11,15 @@ import android.widget.Toast;
 import app.tasks.TaskRunnable;
 
 /** A toast shown as a window of its own type; TaskRunnable(this, 13) removes it after the toast's duration. */
-public final class Q_2 extends O_2 {
+public final class WindowManagerToast extends AbsToast {
     private final WindowManager.LayoutParams params = new WindowManager.LayoutParams();
     private WindowManager windowManager;
 
-    public Q_2(int type) {
-        this(T_2.b, type);
+    public WindowManagerToast(int type) {
+        this(ToastUtils.DEFAULT, type);
     }
 
-    public Q_2(T_2 maker, int type) {
+    public WindowManagerToast(ToastUtils maker, int type) {
         super(maker);
         params.type = type;
         params.width = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -30,18 +30,18 @@ public final class Q_2 extends O_2 {
     }
 
     @Override
-    public void d() {
-        windowManager = (WindowManager) h_2.o().getSystemService(Context.WINDOW_SERVICE);
-        windowManager.addView(c, params);
+    public void show() {
+        windowManager = (WindowManager) Utils.getApp().getSystemService(Context.WINDOW_SERVICE);
+        windowManager.addView(mToastView, params);
         new Handler(Looper.getMainLooper()).postDelayed(new TaskRunnable(this, 13),
-                a.getDuration() == Toast.LENGTH_LONG ? 3500 : 2000);
+                mToast.getDuration() == Toast.LENGTH_LONG ? 3500 : 2000);
     }
 
     /** Removes the window, if it is shown. */
     @Override
-    public void a() {
+    public void cancel() {
         if (windowManager != null) {
-            windowManager.removeViewImmediate(c);
+            windowManager.removeViewImmediate(mToastView);
             windowManager = null;
         }
     }
