@@ -21,5 +21,5 @@ class DiscreteScrollView(context: Context) : View(context) {
     }
 
     /** Tells the listeners the current item. */
-    fun b() = listeners.forEach { it(currentItem) }
+    fun notifyCurrentItemChanged() = listeners.forEach { it(currentItem) }
 }

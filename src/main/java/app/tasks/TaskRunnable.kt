@@ -182,7 +182,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
             }
 
             4 -> {
-                (target as DiscreteScrollView).b()
+                (target as DiscreteScrollView).notifyCurrentItemChanged()
             }
 
             5 -> {
@@ -384,10 +384,10 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
 
             15 -> {
                 (target as SmartRefreshLayout).run {
-                    when(val loadMore = W) {
+                    when(val loadMore = mLoadMoreListener) {
                         // With no load-more listener set, a retry is posted after 2000 ms.
                         // Otherwise load-more runs immediately.
-                        null -> ToggleTask(0, this, false).also { w0.postDelayed(it, 2000) }
+                        null -> ToggleTask(0, this, false).also { mHandler.postDelayed(it, 2000) }
                         else -> loadMore.onLoadMore()
                     }
                 }

@@ -169,7 +169,7 @@ class AndroidJobsTest {
     @Test
     fun loadMoreCallsTheListenerOrEndsAfterTwoSeconds() {
         var loads = 0
-        SmartRefreshLayout(app).apply { W = SmartRefreshLayout.OnLoadMoreListener { loads++ } }.autoLoadMore()
+        SmartRefreshLayout(app).apply { mLoadMoreListener = SmartRefreshLayout.OnLoadMoreListener { loads++ } }.autoLoadMore()
         val bare = SmartRefreshLayout(app)
         assertTrue(bare.autoLoadMore())
         idleMainLooper(1999, MILLISECONDS)

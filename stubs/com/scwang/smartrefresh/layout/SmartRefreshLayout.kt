@@ -9,15 +9,15 @@ import app.tasks.TaskRunnable
 
 class SmartRefreshLayout(context: Context) : FrameLayout(context) {
     /** The load-more listener. */
-    var W: OnLoadMoreListener? = null
-    val w0 = Handler(Looper.getMainLooper())
+    var mLoadMoreListener: OnLoadMoreListener? = null
+    val mHandler = Handler(Looper.getMainLooper())
     var loading = false
 
     /** Starts a load-more, run by TaskRunnable(this, 15), unless one is under way. */
     fun autoLoadMore(): Boolean {
         if (loading) return false
         loading = true
-        w0.post(TaskRunnable(this, 15))
+        mHandler.post(TaskRunnable(this, 15))
         return true
     }
 
