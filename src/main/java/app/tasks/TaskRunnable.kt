@@ -34,7 +34,6 @@ import com.blankj.utilcode.util.WindowManagerToast
 import com.bytedance.msdk.adapter.ks.base.utils.MediationApiLog
 import com.hjq.bar.TitleBar
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.stark.camera.kit.databinding.ActivityCkCameraBinding
 import com.stark.camera.kit.filter.CameraActivity
 import com.stark.picselect.activity.BaseSelectActivity
 import com.warkiz.widget.IndicatorSeekBar
@@ -47,7 +46,6 @@ import flc.ast.activity.RecordPlayActivity
 import flc.ast.databinding.ActivityFormatBinding
 import flc.ast.databinding.ActivityPlayBinding
 import flc.ast.databinding.ActivityRecordFinishBinding
-import flc.ast.databinding.ActivityRecordPlayBinding
 
 import mediation.BidAdapter
 
@@ -243,11 +241,10 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                         values.put("aaid", IdentifierStats.formatStats(this, IdentifierStats.aaidRequestCount, IdentifierStats.aaidSuccessCount, IdentifierStats.aaidFailCount, IdentifierStats.aaidErrorCount))
                         // The insert runs only when at least one counter is non-zero. A failed
                         // insert is logged and swallowed.
-                        val helper = IdentifierStats.providerHelper
-                        var uri = Uri.parse("content://com.vivo.vms.IdProvider/IdentifierId/STATISTICS_vivo")
+                        val uri = Uri.parse("content://com.vivo.vms.IdProvider/IdentifierId/STATISTICS_vivo")
                         try {
                             uri?.let {
-                                val result = (helper.context as Context).contentResolver.bulkInsert(uri, arrayOf(values))
+                                val result = IdentifierStats.providerHelper.context.contentResolver.bulkInsert(uri, arrayOf(values))
                                 Log.d("VMS_SDK_DB", "insert:$result")
                             }
                         } catch (e: Exception) {
@@ -277,7 +274,6 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
             12 -> {
                 ThreadUtils.runOnUiThread(ToastCancelTask(1))
 
-                // Pick the toast implementation from the notification and overlay permissions.
                 val defaultUtils = ToastUtils.DEFAULT
                 // The toast implementation depends on whether notifications are enabled and
                 // whether the app may draw overlays.
@@ -302,12 +298,11 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                 // toast alive.
                 ToastUtils.shownToast = WeakReference<AbsToast>(toast)
 
-                val toastUtils = toast.mToastUtils
                 // Comparing a literal with null always yields false. As a result, a styled view is
                 // built only when one of the four drawables is set.
                 val isDark = "dark".equals(null)
                 val message = target as CharSequence
-                val drawables = toastUtils.icons
+                val drawables = toast.mToastUtils.icons
                 val view: View? = if (!isDark && !"light".equals(null)
                     && drawables[0] == null
                     && drawables[1] == null
@@ -404,10 +399,10 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
 
             17 -> {
                 target as PlayActivity
-                val size = (target.mDataBinding as ActivityPlayBinding).playerView.currentPosition
-                (target.mDataBinding as ActivityPlayBinding).tvPlayTime.text = TimeUtil.getMmss(size.toLong())
+                val position = (target.mDataBinding as ActivityPlayBinding).playerView.currentPosition
+                (target.mDataBinding as ActivityPlayBinding).tvPlayTime.text = TimeUtil.getMmss(position.toLong())
                 (target.mDataBinding as ActivityPlayBinding).seekBar.setProgress(
-                    TimeUtils.getSafeDateFormat(target.getString(2131886861)).format(Date(size.toLong())).toInt())
+                    TimeUtils.getSafeDateFormat(target.getString(2131886861)).format(Date(position.toLong())).toInt())
                 PlayActivity.getPlayHandler(target).postDelayed(this, 500L)
             }
 
@@ -423,7 +418,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                 // Counts whole seconds. The display converts them to milliseconds, so 65 s is
                 // passed as 65000 ms.
                 RecordPlayActivity.setRecordSeconds(target, RecordPlayActivity.getRecordSeconds(target) + 1)
-                (target.mDataBinding as ActivityRecordPlayBinding).tvRecordTime.text = TimeUtil.getHHmmss(RecordPlayActivity.getRecordSeconds(target) * 1000L)
+                target.mDataBinding.tvRecordTime.text = TimeUtil.getHHmmss(RecordPlayActivity.getRecordSeconds(target) * 1000L)
                 // The next tick is scheduled 1000 ms after this one finishes, so small delays
                 // accumulate over long recordings.
                 RecordPlayActivity.getTimerHandler(target).postDelayed(RecordPlayActivity.getTimerTask(target), 1000L)
@@ -437,7 +432,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                 target as CameraActivity
                 // Advances by one second per tick and reposts the update task after 1000 ms.
                 target.mRecordTime++
-                (target.mDataBinding as ActivityCkCameraBinding).tvRecordTime.text = TimeUtil.getMmss(target.mRecordTime * 1000L)
+                target.mDataBinding.tvRecordTime.text = TimeUtil.getMmss(target.mRecordTime * 1000L)
                 target.mHandler.postDelayed(target.mUpdateRecordTimeTask, 1000L)
             }
 
@@ -508,7 +503,5 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
     /**
      * Builds a kind-12 runnable whose target is the toast message.
      */
-    constructor(message: CharSequence) : this(message, 12) {
-        val defaultUtils = ToastUtils.DEFAULT
-    }
+    constructor(message: CharSequence) : this(message, 12)
 }
